@@ -1,0 +1,10 @@
+package ir.priraro.sdk;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "ir.priraro.sdk";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "";
+  public static final int VERSION_CODE = 403;
+  public static final String VERSION_NAME = "4.0.3";
+}
