@@ -1,0 +1,9 @@
+package ir.priraro.sdk;
+
+interface AdEventListener {
+    void showCloseButton();
+
+    void onAdCompleted();
+
+    void onVideoStarted();
+}

@@ -1,0 +1,7 @@
+package ir.priraro.sdk;
+
+interface AdView {
+    void setAdListener(AdEventListener adListener);
+
+    void release();
+}

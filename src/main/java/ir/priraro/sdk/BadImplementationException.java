@@ -1,0 +1,7 @@
+package ir.priraro.sdk;
+
+public class BadImplementationException extends Exception {
+    public BadImplementationException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,5 @@
+package ir.priraro.sdk;
+
+enum MagnetFormats {
+    None, Html, Image, Video
+}

@@ -1,0 +1,5 @@
+package ir.priraro.sdk;
+
+enum StepEvents {
+    None, OnClick
+}

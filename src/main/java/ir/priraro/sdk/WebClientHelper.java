@@ -1,0 +1,7 @@
+package ir.priraro.sdk;
+
+/**
+ * Only HtmlAdView's field has this type; nothing calls it.
+ */
+class WebClientHelper {
+}

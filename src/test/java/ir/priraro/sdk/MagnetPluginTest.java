@@ -1,0 +1,88 @@
+package ir.priraro.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.time.Duration;
+
+import cordova.a;
+import ir.priraro.facade.cordova.MagnetPlugin;
+
+@RunWith(RobolectricTestRunner.class)
+public class MagnetPluginTest {
+    @Test
+    public void showInterstitialSendsTheSettingsShowsTheHtmlAdAndClosesAfterItsDelay() throws Exception {
+        MagnetPlugin plugin = Ads.plugin();
+        plugin.SetTestMode(true);
+        plugin.SetTargetRestriction(TargetRestriction.Both);
+        a callbackContext = new a();
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        MagnetInterstitialActivity activity;
+        try {
+            activity = Ads.show(plugin, "html", callbackContext);
+        } finally {
+            System.setOut(out);
+        }
+        assertTrue(printed.toString(), printed.toString().contains("GET /ad?unit=html&test=true&target=Both 200"));
+        assertTrue(callbackContext.success);
+        WebView view = (WebView) ((android.view.ViewGroup) activity.closeButton.getParent()).getChildAt(0);
+        assertEquals("http://localhost:8086/files/ad.html", shadowOf(view).getLastLoadedUrl());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
+        assertEquals(View.GONE, activity.closeButton.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(View.VISIBLE, activity.closeButton.getVisibility());
+        activity.closeButton.performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void imageAdShowsTheImageInAGeneratedPage() throws Exception {
+        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "image", new a());
+        WebView view = (WebView) ((android.view.ViewGroup) activity.closeButton.getParent()).getChildAt(0);
+        assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("url('http://localhost:8086/files/image.png')"));
+    }
+
+    @Test
+    public void unknownUnitFailsAndAMissingUnitIdThrows() throws Exception {
+        MagnetPlugin plugin = Ads.plugin();
+        assertNull(Ads.show(plugin, "nosuch", new a()));
+        final String[] failure = {null};
+        MagnetInterstitialAd ad = MagnetInterstitialAd.create(Ads.host);
+        ad.setAdLoadListener(new MagnetAdLoadListener() {
+            public void onFail(int i, String s) {
+                failure[0] = i + " " + s;
+            }
+
+            public void onPreload(int i, String s) {
+            }
+
+            public void onReceive() {
+                failure[0] = "received";
+            }
+        });
+        ad.load("nosuch");
+        Ads.idleUntil(() -> failure[0] != null);
+        assertEquals("404 Not Found", failure[0]);
+        try {
+            plugin.execute("MagnetShowInterstitial", new JSONArray("[{}]"), new a());
+            throw new AssertionError("no JSONException");
+        } catch (JSONException expected) {
+        }
+    }
+}

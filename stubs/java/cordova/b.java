@@ -1,0 +1,11 @@
+package cordova;
+
+import android.app.Activity;
+
+/**
+ * Stand-in for the Cordova host's interface that plugins reach as their field cordova.
+ */
+public interface b {
+    /** The host's activity. */
+    Activity a();
+}
