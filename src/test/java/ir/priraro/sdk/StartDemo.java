@@ -2,6 +2,8 @@ package ir.priraro.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,7 +23,8 @@ public class StartDemo {
         Ads.print(activity.findViewById(android.R.id.content), "  ");
         if (activity.findViewById(R.id.native_cta) != null) {
             activity.findViewById(R.id.native_cta).performClick();
-            System.out.println("Tapping the call-to-action starts: " + shadowOf(activity).getNextStartedActivity().toUri(0));
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            System.out.println("Tapping the call-to-action starts: " + intent.getAction() + " " + intent.getDataString());
         }
     }
 }
