@@ -41,7 +41,7 @@ public class MagnetPluginTest {
         }
         assertTrue(printed.toString(), printed.toString().contains("GET /ad?unit=html&test=true&target=Both 200"));
         assertTrue(callbackContext.success);
-        WebView view = (WebView) ((android.view.ViewGroup) activity.closeButton.getParent()).getChildAt(0);
+        WebView view = (WebView) activity.adView;
         assertEquals("http://localhost:8086/files/ad.html", shadowOf(view).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
         assertEquals(View.GONE, activity.closeButton.getVisibility());
@@ -54,7 +54,7 @@ public class MagnetPluginTest {
     @Test
     public void imageAdShowsTheImageInAGeneratedPage() throws Exception {
         MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "image", new a());
-        WebView view = (WebView) ((android.view.ViewGroup) activity.closeButton.getParent()).getChildAt(0);
+        WebView view = (WebView) activity.adView;
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("url('http://localhost:8086/files/image.png')"));
     }
 
