@@ -219,18 +219,22 @@ class VideoAdLayout extends RelativeLayout implements AdView {
 
         ViewSwitcher switcher = new ViewSwitcher(context);
         File file = new File(MagnetUtils.getAdDirectory(context).toString() + File.separator + "sound");
-        // Child 0 is meant to be the sound icon and child 1 the mute icon. If the sound file is
-        // missing, the mute icon becomes child 0.
+        // Child 0 is the sound icon and child 1 the mute icon. A missing file leaves its child
+        // without an image.
         if (file.exists()) {
             ImageView image = new ImageView(context);
             image.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             switcher.addView(image);
+        } else {
+            switcher.addView(new ImageView(context));
         }
         file = new File(MagnetUtils.getAdDirectory(context).toString() + File.separator + "mute");
         if (file.exists()) {
             ImageView image = new ImageView(context);
             image.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
             switcher.addView(image);
+        } else {
+            switcher.addView(new ImageView(context));
         }
 
         switcher.setVisibility(View.VISIBLE);
@@ -246,7 +250,9 @@ class VideoAdLayout extends RelativeLayout implements AdView {
             public void onClick(View v) {
                 if (switcher.getDisplayedChild() == 0) {
                     switcher.setDisplayedChild(1);
-                    mediaPlayer.setVolume(0, 0);
+                    // Before the player is prepared only soundOn changes; onPrepared applies it.
+                    if (null != mediaPlayer)
+                        mediaPlayer.setVolume(0, 0);
                     soundOn = false;
                 } else {
                     switcher.setDisplayedChild(0);
@@ -254,7 +260,8 @@ class VideoAdLayout extends RelativeLayout implements AdView {
                     // volume.
                     AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
                     int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                    setVolumeLevel(volume);
+                    if (null != mediaPlayer)
+                        setVolumeLevel(volume);
                     soundOn = true;
                 }
             }

@@ -44,8 +44,10 @@ public class AdViewsTest {
         MediaPlayer player = new MediaPlayer();
         player.setDataSource(path);
         player.prepare();
-        shadowOf(layout.videoView).getOnPreparedListener().onPrepared(player);
         ViewSwitcher switcher = (ViewSwitcher) layout.getChildAt(2);
+        switcher.performClick(); // before the player is prepared
+        switcher.performClick();
+        shadowOf(layout.videoView).getOnPreparedListener().onPrepared(player);
         assertEquals(1, switcher.getDisplayedChild());
         assertEquals(0f, shadowOf(player).getLeftVolume(), 0f);
 

@@ -79,8 +79,9 @@ public class MagnetPlugin extends d {
 
 
     /**
-     * Always returns true, even for function names it does not handle. Both names are checked
-     * independently, and the static activity field is refreshed on every call.
+     * Returns false for function names it does not handle, so the host reports an invalid action.
+     * Both names are checked independently, and the static activity field is refreshed on every
+     * call.
      */
     @Override
     public boolean execute(final String functionName, final JSONArray arguments, final a callbackContext) throws JSONException {
@@ -95,7 +96,7 @@ public class MagnetPlugin extends d {
             initInterstitial();
             loadInterstitial(arguments,callbackContext);
         }
-        return true;
+        return "MagnetInitialise".equals(functionName) || "MagnetShowInterstitial".equals(functionName);
 
     }
 
@@ -133,6 +134,7 @@ public class MagnetPlugin extends d {
     public void magnetInitialize(JSONArray arg,a callbackContext){
         // The arguments are not read.
         MagnetSDK.initialize(cordova.a());
+        callbackContext.a();
 
     }
 
