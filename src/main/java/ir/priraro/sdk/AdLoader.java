@@ -77,13 +77,14 @@ abstract class AdLoader {
         for (AdStep step : detail.steps.values()) {
             if (step.getFormat() == MagnetFormats.Video) {
                 cache(((TimedStep) step).getFile().getName(), ((TimedStep) step).getFile().getUrl());
+                // the video view's sound toggle icons
+                cache("sound", MagnetSDK.serverUrl + "files/sound");
+                cache("mute", MagnetSDK.serverUrl + "files/mute");
             } else if (step instanceof NativeStep) {
                 cache(((NativeStep) step).icon.getName(), ((NativeStep) step).icon.getUrl());
                 cache(((NativeStep) step).image.getName(), ((NativeStep) step).image.getUrl());
             }
         }
-        cache("sound", MagnetSDK.serverUrl + "files/sound");
-        cache("mute", MagnetSDK.serverUrl + "files/mute");
     }
 
     private void cache(String name, String url) throws Exception {
