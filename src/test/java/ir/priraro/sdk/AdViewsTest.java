@@ -27,7 +27,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-import cordova.a;
+import cordova.CallbackContext;
 import ir.priraro.facade.cordova.MagnetPlugin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ public class AdViewsTest {
     public void videoStartsMutedCountsDownTogglesSoundAndCompletes() throws Exception {
         MagnetPlugin plugin = Ads.plugin();
         plugin.SetSound(false);
-        MagnetInterstitialActivity activity = Ads.show(plugin, "video", new a());
+        MagnetInterstitialActivity activity = Ads.show(plugin, "video", new CallbackContext());
         VideoAdLayout layout = (VideoAdLayout) activity.adView;
         String path = shadowOf(layout.videoView).getVideoURIString();
         assertEquals(new File(MagnetUtils.getAdDirectory(activity), "ad.mp4").getPath(), path);
@@ -69,7 +69,7 @@ public class AdViewsTest {
 
     @Test
     public void shortTapOpensTheLinkLongPressDoesNotAndPageLinksOpenOutside() throws Exception {
-        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "html", new a());
+        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "html", new CallbackContext());
         HtmlAdView view = (HtmlAdView) activity.adView;
         tap(view, 300);
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -84,7 +84,7 @@ public class AdViewsTest {
 
     @Test
     public void dualFileAdFlipsOnTheFirstTapClicksOnTheSecondAndFollowsTheOrientation() throws Exception {
-        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "flip", new a());
+        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "flip", new CallbackContext());
         HtmlAdView view = (HtmlAdView) activity.adView;
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("portrait.png"));
         ViewGroup parent = (ViewGroup) view.getParent();

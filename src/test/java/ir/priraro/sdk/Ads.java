@@ -22,8 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.function.BooleanSupplier;
 
 import adserver.AdServer;
-import cordova.a;
-import cordova.d;
+import cordova.CallbackContext;
+import cordova.CordovaPlugin;
 import ir.priraro.facade.cordova.MagnetPlugin;
 
 /**
@@ -43,12 +43,12 @@ class Ads {
     static MagnetPlugin plugin() throws Exception {
         serve();
         host = Robolectric.buildActivity(Activity.class).setup().get();
-        d.host = () -> host;
+        CordovaPlugin.host = () -> host;
         return new MagnetPlugin();
     }
 
     // runs both actions and launches the interstitial activity that was started, or gives null
-    static MagnetInterstitialActivity show(MagnetPlugin plugin, String unit, a callbackContext) throws Exception {
+    static MagnetInterstitialActivity show(MagnetPlugin plugin, String unit, CallbackContext callbackContext) throws Exception {
         plugin.execute("MagnetInitialise", new JSONArray(), callbackContext);
         plugin.execute("MagnetShowInterstitial", new JSONArray().put(new JSONObject().put("ADUNITID", unit)), callbackContext);
         idleUntil(() -> shadowOf(host).peekNextStartedActivity() != null);

@@ -19,7 +19,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.time.Duration;
 
-import cordova.a;
+import cordova.CallbackContext;
 import ir.priraro.facade.cordova.MagnetPlugin;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +29,7 @@ public class MagnetPluginTest {
         MagnetPlugin plugin = Ads.plugin();
         plugin.SetTestMode(true);
         plugin.SetTargetRestriction(TargetRestriction.Both);
-        a callbackContext = new a();
+        CallbackContext callbackContext = new CallbackContext();
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true));
@@ -40,7 +40,7 @@ public class MagnetPluginTest {
             System.setOut(out);
         }
         assertTrue(printed.toString(), printed.toString().contains("GET /ad?unit=html&test=true&target=Both 200"));
-        assertTrue(callbackContext.success);
+        assertTrue(callbackContext.succeeded);
         WebView view = (WebView) activity.adView;
         assertEquals("http://localhost:8086/files/ad.html", shadowOf(view).getLastLoadedUrl());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4900));
@@ -53,7 +53,7 @@ public class MagnetPluginTest {
 
     @Test
     public void imageAdShowsTheImageInAGeneratedPage() throws Exception {
-        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "image", new a());
+        MagnetInterstitialActivity activity = Ads.show(Ads.plugin(), "image", new CallbackContext());
         WebView view = (WebView) activity.adView;
         assertTrue(shadowOf(view).getLastLoadDataWithBaseURL().data.contains("url('http://localhost:8086/files/image.png')"));
     }
@@ -61,7 +61,7 @@ public class MagnetPluginTest {
     @Test
     public void unknownUnitFailsAndAMissingUnitIdThrows() throws Exception {
         MagnetPlugin plugin = Ads.plugin();
-        assertNull(Ads.show(plugin, "nosuch", new a()));
+        assertNull(Ads.show(plugin, "nosuch", new CallbackContext()));
         final String[] failure = {null};
         MagnetInterstitialAd ad = MagnetInterstitialAd.create(Ads.host);
         ad.setAdLoadListener(new MagnetAdLoadListener() {
@@ -80,7 +80,7 @@ public class MagnetPluginTest {
         Ads.idleUntil(() -> failure[0] != null);
         assertEquals("404 Not Found", failure[0]);
         try {
-            plugin.execute("MagnetShowInterstitial", new JSONArray("[{}]"), new a());
+            plugin.execute("MagnetShowInterstitial", new JSONArray("[{}]"), new CallbackContext());
             throw new AssertionError("no JSONException");
         } catch (JSONException expected) {
         }

@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import cordova.a;
+import cordova.CallbackContext;
 import ir.priraro.facade.cordova.MagnetPlugin;
 
 /**
@@ -27,10 +27,10 @@ public class StartPlugin {
         plugin.SetTestMode(true);
         plugin.SetTargetRestriction(TargetRestriction.Both);
         plugin.SetSound(!Boolean.getBoolean("mute"));
-        a callbackContext = new a();
+        CallbackContext callbackContext = new CallbackContext();
         String unit = System.getProperty("unit", "html");
         MagnetInterstitialActivity activity = Ads.show(plugin, unit, callbackContext);
-        System.out.println("Unit " + unit + ", callback success: " + callbackContext.success);
+        System.out.println("Unit " + unit + ", callback success: " + callbackContext.succeeded);
         if (activity == null) {
             System.out.println("No interstitial was started.");
             return;

@@ -2,8 +2,8 @@ package ir.priraro.facade.cordova;
 
 import android.app.Activity;
 
-import cordova.a;
-import cordova.d;
+import cordova.CallbackContext;
+import cordova.CordovaPlugin;
 
 import ir.priraro.sdk.MagnetAdLoadListener;
 import ir.priraro.sdk.MagnetInterstitialAd;
@@ -21,7 +21,7 @@ import org.json.JSONException;
  * Ad objects live on one shared instance reached through getMagnetPlugin, so every MagnetPlugin
  * works with the same banner, MRect, reward and interstitial ads.
  */
-public class MagnetPlugin extends d {
+public class MagnetPlugin extends CordovaPlugin {
     private static MagnetPlugin facade = null;
     private static Object facadeLock = new Object();
     public static Activity activity;
@@ -56,9 +56,9 @@ public class MagnetPlugin extends d {
 
     public MagnetPlugin(){
         super();
-        // Construction fails with IllegalArgumentException whenever cordova.a() gives null,
-        // including the construction done inside getMagnetPlugin.
-        if (cordova.a() == null)
+        // Construction fails with IllegalArgumentException whenever cordova.getActivity() gives
+        // null, including the construction done inside getMagnetPlugin.
+        if (cordova.getActivity() == null)
         {
             throw new IllegalArgumentException("No activity specified");
         }
@@ -84,8 +84,8 @@ public class MagnetPlugin extends d {
      * call.
      */
     @Override
-    public boolean execute(final String functionName, final JSONArray arguments, final a callbackContext) throws JSONException {
-        activity= cordova.a();
+    public boolean execute(final String functionName, final JSONArray arguments, final CallbackContext callbackContext) throws JSONException {
+        activity= cordova.getActivity();
 
         if ("MagnetInitialise".equals(functionName)){
             magnetInitialize(arguments,callbackContext);
@@ -102,7 +102,7 @@ public class MagnetPlugin extends d {
 
 
     private void InitBanner(){
-        activity=cordova.a();
+        activity=cordova.getActivity();
         if (activity == null) {
             throw new IllegalArgumentException("No activity specified");
         }
@@ -112,7 +112,7 @@ public class MagnetPlugin extends d {
     }
 
     private void InitMRect(){
-        activity= cordova.a();
+        activity= cordova.getActivity();
         if (activity == null) {
             throw new IllegalArgumentException("No activity specified");
         }
@@ -120,7 +120,7 @@ public class MagnetPlugin extends d {
     }
 
     private void InitRewardVideo(){
-        activity= cordova.a();
+        activity= cordova.getActivity();
         if (activity == null) {
             throw new IllegalArgumentException("No activity specified");
         }
@@ -131,10 +131,10 @@ public class MagnetPlugin extends d {
 
 
 
-    public void magnetInitialize(JSONArray arg,a callbackContext){
+    public void magnetInitialize(JSONArray arg,CallbackContext callbackContext){
         // The arguments are not read.
-        MagnetSDK.initialize(cordova.a());
-        callbackContext.a();
+        MagnetSDK.initialize(cordova.getActivity());
+        callbackContext.success();
 
     }
 
@@ -152,7 +152,7 @@ public class MagnetPlugin extends d {
 
 
     private void initInterstitial(){
-        activity=cordova.a();
+        activity=cordova.getActivity();
         if(activity!=null){
             getMagnetPlugin().interstitialAd = MagnetInterstitialAd.create(activity);
         }else{
@@ -161,7 +161,7 @@ public class MagnetPlugin extends d {
 
     }
 
-    public void loadInterstitial(JSONArray arg,a callbackContext ) throws JSONException {
+    public void loadInterstitial(JSONArray arg,CallbackContext callbackContext ) throws JSONException {
         // Expects arguments[0] to be an object with an ADUNITID string. Otherwise the
         // JSONException propagates out of execute.
         String adId = arg.getJSONObject(0).getString("ADUNITID");
@@ -187,7 +187,7 @@ public class MagnetPlugin extends d {
         iad.load(adId);
 
         // Runs right after load is requested, whether or not an ad is later received.
-        callbackContext.a();
+        callbackContext.success();
     }
 
     public void showInterstitial(){

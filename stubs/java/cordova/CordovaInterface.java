@@ -5,7 +5,7 @@ import android.app.Activity;
 /**
  * Stand-in for the Cordova host's interface that plugins reach as their field cordova.
  */
-public interface b {
+public interface CordovaInterface {
     /** The host's activity. */
-    Activity a();
+    Activity getActivity();
 }

@@ -3,11 +3,11 @@ package cordova;
 /**
  * Stand-in for the Cordova host's callback context; it records the plugin's success.
  */
-public class a {
-    public boolean success;
+public class CallbackContext {
+    public boolean succeeded;
 
     /** Reports success. */
-    public void a() {
-        success = true;
+    public void success() {
+        succeeded = true;
     }
 }
