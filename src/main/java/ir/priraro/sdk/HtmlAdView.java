@@ -304,7 +304,7 @@ class HtmlAdView extends WebView implements AdView {
     }
 
     // flips the first child of the parent away and shows a FlipView in its place
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     private void expand(Context context) throws Exception {
         // Timeline: child 0 turns from 360 to 270 over 100 ms. At 100 ms it is hidden, flipView is
         // inserted at index 1 and turns from 90 to 0. At 200 ms child 0 turns back to 360 over 10
@@ -322,9 +322,8 @@ class HtmlAdView extends WebView implements AdView {
 
         final View child = ((ViewGroup) getParent()).getChildAt(0);
 
-        if (null != child && null != flipView && Build.VERSION.SDK_INT >= 11) {
-            ObjectAnimator foo1 = ObjectAnimator.ofFloat(child, "rotationX", 360, 270);
-            foo1.setDuration(100).start();
+        if (null != child && null != flipView && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+            ObjectAnimator.ofFloat(child, "rotationX", 360, 270).setDuration(100).start();
 
             final Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -336,16 +335,14 @@ class HtmlAdView extends WebView implements AdView {
                     // Index 1 is the position handleTouch removes on the next tap.
                     expanded = true;
 
-                    ObjectAnimator foo3 = ObjectAnimator.ofFloat(flipView, "rotationX", 90, 0);
-                    foo3.setDuration(100).start();
+                    ObjectAnimator.ofFloat(flipView, "rotationX", 90, 0).setDuration(100).start();
                 }
             }, 100);
 
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    ObjectAnimator foo2 = ObjectAnimator.ofFloat(child, "rotationX", 270, 360);
-                    foo2.setDuration(10).start();
+                    ObjectAnimator.ofFloat(child, "rotationX", 270, 360).setDuration(10).start();
 
                     handler.postDelayed(new Runnable() {
                         @Override
