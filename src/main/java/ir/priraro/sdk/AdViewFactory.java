@@ -9,7 +9,7 @@ class AdViewFactory {
      * Returns null when no view fits the format, or when building one throws. Such exceptions are
      * swallowed.
      */
-    static View create(NativeAdRenderer nar, ImpressionDetail detail, String stepName, final Context context) {
+    static View create(NativeAdRenderer nativeBannerRenderer, ImpressionDetail detail, String stepName, final Context context) {
 
 
         MagnetStepType sType=detail.getStep(stepName).getStepType();
@@ -19,8 +19,6 @@ class AdViewFactory {
             // The None format yields a view only for a Native step that has a renderer, and the
             // renderer itself is returned.
             case None:
-                final NativeAdRenderer nativeBannerRenderer = nar;
-
                 try {
 
                         if(sType==MagnetStepType.Native&&nativeBannerRenderer!=null){
