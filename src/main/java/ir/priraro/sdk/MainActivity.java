@@ -18,8 +18,8 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_main);
-        testFrame = (FrameLayout) findViewById(R.id.testframe);
-        showButton=(Button)findViewById(R.id.button);
+        testFrame = findViewById(R.id.testframe);
+        showButton=findViewById(R.id.button);
 
 
         // Settings are applied right after initialize and before any ad is created.

@@ -30,7 +30,7 @@ class NativeAdRenderer extends FrameLayout {
         File directory = MagnetUtils.getAdDirectory(context);
         ((ImageView) view.findViewById(binder.iconImageId)).setImageBitmap(BitmapFactory.decodeFile(new File(directory, step.icon.getName()).getPath()));
         ((ImageView) view.findViewById(binder.imageId)).setImageBitmap(BitmapFactory.decodeFile(new File(directory, step.image.getName()).getPath()));
-        TextView callToAction = (TextView) view.findViewById(binder.callToActionId);
+        TextView callToAction = view.findViewById(binder.callToActionId);
         callToAction.setText(step.callToAction);
         callToAction.setOnClickListener(new OnClickListener() {
             @Override
