@@ -276,8 +276,8 @@ class VideoAdLayout extends RelativeLayout implements AdView {
         int maxVolume = 15;
         // Examples: level 0 gives 0, level 5 gives 1 - ln 10 / ln 15 ≈ 0.15, and levels 14 and
         // above give 1.0.
-        float max = (float) (1 - (maxVolume - deviceLevel > 0 ? Math.log(maxVolume - deviceLevel) : 0) / Math.log(maxVolume));
-        mediaPlayer.setVolume(max, max);
+        float playerVolume = (float) (1 - (maxVolume - deviceLevel > 0 ? Math.log(maxVolume - deviceLevel) : 0) / Math.log(maxVolume));
+        mediaPlayer.setVolume(playerVolume, playerVolume);
     }
 
     @Override
